@@ -31,9 +31,8 @@ class GetFeatureFlagsUseCase(
 
                 emit(FetchDataStatus.Success(newFeatureFlagMap))
             } catch (ex: Exception) {
-                // Only the exception's cause is reported; one without a cause becomes a generic
-                // unknown error.
-                emit(FetchDataStatus.Error(ex.cause ?: Throwable("unknown error")))
+                // The exception's cause is reported, or the exception itself when it has none.
+                emit(FetchDataStatus.Error(ex.cause ?: ex))
             }
         }
 }

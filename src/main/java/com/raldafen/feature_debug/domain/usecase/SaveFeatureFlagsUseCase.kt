@@ -29,8 +29,8 @@ class SaveFeatureFlagsUseCase(
             // Echoes the input map on success; nothing is reread from storage.
             emit(FetchDataStatus.Success(featureFlags))
         } catch (ex: Exception) {
-            // Same cause-only error reporting as the getter.
-            emit(FetchDataStatus.Error(ex.cause ?: Throwable("unknown error")))
+            // Same error reporting as the getter.
+            emit(FetchDataStatus.Error(ex.cause ?: ex))
         }
     }
 }

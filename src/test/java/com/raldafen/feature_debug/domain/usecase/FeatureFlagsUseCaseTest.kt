@@ -7,6 +7,7 @@ import com.raldafen.feature_debug.domain.repository.DebugRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import java.io.IOException
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertIs
@@ -50,16 +51,19 @@ class FeatureFlagsUseCaseTest {
     }
 
     @Test
-    fun readFailureReportsTheCause() = runBlocking {
+    fun readFailureReportsTheCauseElseTheException() = runBlocking {
         val cause = IllegalStateException("storage unreadable")
-        val repository = InMemoryRepository(failure = RuntimeException(cause))
-        assertEquals(FetchDataStatus.Error(cause), GetFeatureFlagsUseCase(repository, emptyMap())().afterLoading())
+        val noCause = IOException("parse error")
+        for ((failure, reported) in listOf(RuntimeException(cause) to cause, noCause to noCause)) {
+            val repository = InMemoryRepository(failure = failure)
+            assertEquals(FetchDataStatus.Error(reported), GetFeatureFlagsUseCase(repository, emptyMap())().afterLoading())
+        }
     }
 
     @Test
-    fun saveFailureWithoutCauseIsUnknownError() = runBlocking {
-        val repository = InMemoryRepository(failure = RuntimeException("no cause"))
-        val status = SaveFeatureFlagsUseCase(repository)(mapOf(FIRST_FLAG to true)).afterLoading()
-        assertEquals("unknown error", assertIs<FetchDataStatus.Error<*>>(status).throwable.message)
+    fun saveFailureWithoutCauseReportsTheException() = runBlocking {
+        val failure = IOException("disk full")
+        val status = SaveFeatureFlagsUseCase(InMemoryRepository(failure = failure))(mapOf(FIRST_FLAG to true))
+        assertEquals(FetchDataStatus.Error(failure), status.afterLoading())
     }
 }
